@@ -1,0 +1,173 @@
+package com.norsarix.xiaoyeguo.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.norsarix.xiaoyeguo.MyApplication;
+import com.norsarix.xiaoyeguo.R;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengRegistrar;
+import com.umeng.socialize.utils.Log;
+import com.umeng.update.UmengUpdateAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.AfterExtras;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.activity_maintab)
+public class MainTabActivity extends FragmentActivity{
+
+	private FragmentManager fragmentManager;
+	HomeFragment fragment1;
+    Fragment fragment2;
+    Fragment fragment3;
+    Fragment fragment4;
+    private Context mContext;
+
+    public static final String TAG="MainTabActivity";
+
+	@ViewById RadioGroup rgMainTab; 
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        MyApplication.getInstance().addActivity(this);
+        UmengUpdateAgent.silentUpdate(this);
+
+        PushAgent mPushAgent = PushAgent.getInstance(mContext);
+        mPushAgent.enable();
+        PushAgent.getInstance(mContext).onAppStart();
+        String device_token = UmengRegistrar.getRegistrationId(mContext);
+        Log.e(TAG, "device_token:" + device_token);
+    }
+
+    @AfterExtras
+    void initTitleBar() {
+    	requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+    	getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_login);
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        switch(resultCode) {
+            case 1:
+                String selectCity=data.getStringExtra("intent_reault_city");
+                Log.e(TAG, "selectCity:"+selectCity);
+                if(fragment1!=null) {
+                    fragment1.onCityCallback(selectCity);
+                }
+            break;
+        }
+    }
+
+    void testFragmentRefresh() {
+    }
+
+	void initFragment() {
+    	FragmentTransaction transaction = fragmentManager.beginTransaction();
+    	fragment1 = (HomeFragment) FragmentFactory.getInstanceByIndex(1);
+    	fragment2 = FragmentFactory.getInstanceByIndex(2);
+    	fragment3 = FragmentFactory.getInstanceByIndex(3);
+    	fragment4 = FragmentFactory.getInstanceByIndex(4);
+    	transaction.add(R.id.fl_content, fragment1, "home");
+    	transaction.add(R.id.fl_content, fragment2, "orchard");
+    	transaction.add(R.id.fl_content, fragment3, "cart");
+    	transaction.add(R.id.fl_content, fragment4, "mine");
+    	transaction.commit();
+	}
+
+	private Fragment showFragment(int index) {
+
+        Fragment fragmentShow;
+        switch (index) {
+            case R.id.rb_home:
+                fragmentShow = fragment1;
+                break;
+            case R.id.rb_orchard:
+                fragmentShow = fragment2;
+                break;
+            case R.id.rb_mine:
+                fragmentShow = fragment4;
+                break;
+            default:
+                fragmentShow = fragment1;
+                break;
+        }
+        return fragmentShow;
+	}
+
+    private List<Fragment> hideFragment(int index) {
+        List<Fragment> fragmentHide=new ArrayList<>();
+        switch (index) {
+            case R.id.rb_home:
+                fragmentHide.add(fragment2);
+                fragmentHide.add(fragment3);
+                fragmentHide.add(fragment4);
+                break;
+            case R.id.rb_orchard:
+                fragmentHide.add(fragment1);
+                fragmentHide.add(fragment3);
+                fragmentHide.add(fragment4);
+                break;
+            case R.id.rb_mine:
+                fragmentHide.add(fragment1);
+                fragmentHide.add(fragment2);
+                fragmentHide.add(fragment3);
+                break;
+
+        }
+        return fragmentHide;
+    }
+
+    @AfterViews
+    void initView() {
+
+		fragmentManager = getSupportFragmentManager();
+
+		rgMainTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				//处理Fragment的显示隐藏
+				for (int i = 0; i < hideFragment(checkedId).size(); i++) {
+					transaction.hide(hideFragment(checkedId).get(i));
+				}
+				transaction.show(showFragment(checkedId));
+
+				transaction.commit();
+			}
+		});
+
+		//初始化Fragment
+		initFragment();
+		rgMainTab.check(R.id.rb_home);
+	}
+
+    private long mExitTime;
+    @Override  
+    public boolean onKeyDown(int keyCode, KeyEvent event)  {  
+    	if(keyCode==KeyEvent.KEYCODE_BACK) {
+            if (System.currentTimeMillis() - mExitTime > 2000) {
+                Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+                mExitTime = System.currentTimeMillis();
+            } else {
+                MyApplication.getInstance().exit();
+            }
+            return true;
+    	}
+    	return super.onKeyDown(keyCode, event);
+    }
+}
