@@ -21,19 +21,21 @@ public class AppConfig {
 	public final String CONFIG_FILE = "xiaoyeguo";
 	// 服务器地址
 	public static final boolean SERVICE_DEBUG = false;// 服务器开发模式
+	// 服务器根地址，可由系统属性 xiaoyeguo.server 指定
+	public static final String SERVER = System.getProperty("xiaoyeguo.server", "http://203.0.113.10");
 	public static final String SERVICE_URL_LOCAL = "http://192.168.1.111:8079/shopServer/com/shop/httpServer/accept.pajax";
-	public static final String SERVICE_URL_PRO = "http://203.0.113.10/shopServer/com/shop/httpServer/accept.pajax";
+	public static final String SERVICE_URL_PRO = SERVER + "/shopServer/com/shop/httpServer/accept.pajax";
 	public static final String SERVICE_URL = SERVICE_DEBUG ? SERVICE_URL_LOCAL
 			: SERVICE_URL_PRO;
 	// 优惠券地址
 	public static final String COUPON_URL_LOCAL = "http://192.168.0.108:8079/shopServer/app/ticket/list.html?token=";
-	public static final String COUPON_URL_PRO = "http://203.0.113.10/shopServer/app/ticket/list.html?token=";
+	public static final String COUPON_URL_PRO = SERVER + "/shopServer/app/ticket/list.html?token=";
 	public static final String COUPON_URL = SERVICE_DEBUG ? COUPON_URL_LOCAL
 			: COUPON_URL_PRO;
 	// 注册商家地址
-	public static final String BUSINESS_URL = "http://203.0.113.10/shopServer/app/company/input.html";
+	public static final String BUSINESS_URL = SERVER + "/shopServer/app/company/input.html";
 	// 支付回调地址
-	public static final String ALIPAY_NOTIFY_URL = "http://203.0.113.10/shopServer/com/shop/AlipayServer/verify.pajax";
+	public static final String ALIPAY_NOTIFY_URL = SERVER + "/shopServer/com/shop/AlipayServer/verify.pajax";
 	// 图片缓存目录
 	public static String IMAGE_CACHE_PATH = "xiaoyeguo/imageloader/Cache";
 

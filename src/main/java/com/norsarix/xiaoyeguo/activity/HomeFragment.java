@@ -212,7 +212,7 @@ public class HomeFragment extends NetPostFragment{
 	private void startBusiness(){
 		Intent intent = new Intent();
 		intent.putExtra("WebViewActivity.title","企业购");
-		intent.putExtra("WebViewActivity.url","http://203.0.113.1/shopServer/app/company/input.html");
+		intent.putExtra("WebViewActivity.url",AppConfig.BUSINESS_URL);
 		intent.setClass(mContext, WebViewActivity_.class);
 		startActivity(intent);
 	}
@@ -232,7 +232,7 @@ public class HomeFragment extends NetPostFragment{
 		//优惠券
 		Intent intent = new Intent();
 		intent.putExtra("WebViewActivity.title","优惠");
-		intent.putExtra("WebViewActivity.url","http://203.0.113.1/shopServer/app/ticket/list.html?token=" + AppConfig.getInstance().getToken(mContext));
+		intent.putExtra("WebViewActivity.url",AppConfig.COUPON_URL + AppConfig.getInstance().getToken(mContext));
 		intent.setClass(mContext, WebViewActivity_.class);
 		startActivity(intent);
 	}
@@ -479,12 +479,11 @@ public class HomeFragment extends NetPostFragment{
 			sb.append("\nstreet: ");
 			String street = location.getStreet();
 			sb.append(street);
-			//保存到缓存中
-			AppConfig.getInstance().setLocationCache(mContext,location);
 			if (mLocationCity == null) {
 				mLocationCity = getString(R.string.common_hangzhou);
-				mPostCityName = "";
 			} else {
+				//保存到缓存中
+				AppConfig.getInstance().setLocationCache(mContext,location);
 				Log.e(TAG, mLocationCity+"="+mPostCityName);
 				if (!mLocationCity.equals(mPostCityName)) {
 					mPostCityName = mLocationCity;

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -53,6 +54,11 @@ public class MainTabActivity extends FragmentActivity{
         PushAgent.getInstance(mContext).onAppStart();
         String device_token = UmengRegistrar.getRegistrationId(mContext);
         Log.e(TAG, "device_token:" + device_token);
+    }
+
+    // API 26 起 Activity.findViewById 为泛型，生成类的 HasViews 需要这个非泛型实现
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @AfterExtras

@@ -9,8 +9,10 @@ import android.net.Uri;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norsarix.xiaoyeguo.AppConfig;
+import com.norsarix.xiaoyeguo.MyApplication;
 import com.norsarix.xiaoyeguo.R;
 import com.norsarix.xiaoyeguo.bean.UserData;
 import com.umeng.analytics.MobclickAgent;
@@ -102,7 +104,7 @@ public class MineFragment extends NetPostFragment {
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("WebViewActivity.title", "优惠");
-				intent.putExtra("WebViewActivity.url","http://203.0.113.10/shopServer/app/ticket/list.html?token="+AppConfig.getInstance().getToken(mContext));
+				intent.putExtra("WebViewActivity.url",AppConfig.COUPON_URL+AppConfig.getInstance().getToken(mContext));
 				intent.setClass(mContext,WebViewActivity_.class);
 				startActivity(intent);
 			}
@@ -118,6 +120,10 @@ public class MineFragment extends NetPostFragment {
 	@Click
 	void rlMineClear() {
 		if(checkNetWork(true)) {
+			//清除图片缓存
+			MyApplication.getInstance().getImageLoader().clearMemoryCache();
+			MyApplication.getInstance().getImageLoader().clearDiskCache();
+			Toast.makeText(mContext, "缓存已清除", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

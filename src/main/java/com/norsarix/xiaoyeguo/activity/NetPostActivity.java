@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -41,6 +42,12 @@ public class NetPostActivity extends Activity
 		mReqData = new ReqData();
 		mContext = this;
 		mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+	}
+
+	// API 26 起 Activity.findViewById 为泛型，生成类的 HasViews 需要这个非泛型实现
+	public View findViewById(int id)
+	{
+		return super.findViewById(id);
 	}
 
 	protected boolean checkNetWork(boolean needToask)
@@ -96,7 +103,7 @@ public class NetPostActivity extends Activity
 	private void sendLoginAutoPostRequest(Map reqMap)
 	{
 		JsonObjectPostRequest jsonObjectPostRequest = new JsonObjectPostRequest(
-				"http://203.0.113.10/shopServer/com/example/httpServer/accept.pajax", new Response.Listener<JSONObject>()
+				AppConfig.SERVICE_URL, new Response.Listener<JSONObject>()
 		{
 
 			@Override
@@ -154,7 +161,7 @@ public class NetPostActivity extends Activity
 	private void sendPostRequest()
 	{
 		JsonObjectPostRequest jsonObjectPostRequest = new JsonObjectPostRequest(
-				"http://203.0.113.10/shopServer/com/example/httpServer/accept.pajax", new Response.Listener<JSONObject>()
+				AppConfig.SERVICE_URL, new Response.Listener<JSONObject>()
 		{
 
 			@Override

@@ -88,7 +88,7 @@ public class NetPostFragment extends Fragment
 	private void sendLoginAuto(final Map reqMap, final String proxyName)
 	{
 		JsonObjectPostRequest jsonObjectPostRequest = new JsonObjectPostRequest(
-				"http://203.0.113.10/shopServer/com/example/httpServer/accept.pajax", new Response.Listener<JSONObject>()
+				AppConfig.SERVICE_URL, new Response.Listener<JSONObject>()
 		{
 
 			@Override
@@ -144,7 +144,7 @@ public class NetPostFragment extends Fragment
 		}
 		
 		JsonObjectPostRequest jsonObjectPostRequest = new JsonObjectPostRequest(
-				"http://203.0.113.10/shopServer/com/example/httpServer/accept.pajax", new Response.Listener<JSONObject>()
+				AppConfig.SERVICE_URL, new Response.Listener<JSONObject>()
 		{
 
 			@Override

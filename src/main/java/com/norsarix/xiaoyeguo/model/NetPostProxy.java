@@ -2,6 +2,7 @@ package com.norsarix.xiaoyeguo.model;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.norsarix.xiaoyeguo.AppConfig;
 import com.norsarix.xiaoyeguo.MyApplication;
 
 import java.util.Map;
@@ -15,7 +16,7 @@ public class NetPostProxy extends ReqDataProxy {
 	}
 	
 	public void post(Map map) {
-        final String baseUrl = "http://203.0.113.10/appServer/com/example/httpServer/accept.pajax";
+        final String baseUrl = AppConfig.SERVICE_URL;
 		JsonObjectPostRequest req=new JsonObjectPostRequest(baseUrl, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

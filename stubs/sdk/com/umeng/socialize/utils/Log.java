@@ -1,0 +1,9 @@
+// Plain stand-in for the Umeng social SDK's log helper (com.umeng.socialize.utils.Log),
+// written from the app's calls: it hands the message to android.util.Log.
+package com.umeng.socialize.utils;
+
+public class Log {
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+}
