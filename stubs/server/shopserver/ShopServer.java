@@ -1,7 +1,6 @@
 // Replacement of the app's shop server for tests: the JDK's HttpServer on the address that the system
 // property xiaoyeguo.server names, answering the protocol of ../shared/protocol.md from Store.
-// Tests call ShopServer.ensureStarted(). Start it by hand (from /work/main, after mvn test-compile):
-//   java -Dxiaoyeguo.server=http://127.0.0.1:8079 -cp target/test-classes:<gson-2.10.1.jar> shopserver.ShopServer
+// The tests and the README's start command call ShopServer.ensureStarted().
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +15,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -156,11 +154,5 @@ public final class ShopServer {
 		d.writeBytes(type);
 		d.write(data);
 		d.writeInt((int) crc.getValue());
-	}
-
-	/** Runs the server until the process is ended. */
-	public static void main(String[] args) throws InterruptedException {
-		System.out.println("shop server at " + ensureStarted().baseUrl());
-		new CountDownLatch(1).await();
 	}
 }

@@ -1,6 +1,5 @@
 // Replacement of the app's shop server for tests: its in-memory store and the rules of every type
-// in ../shared/protocol.md. Seeded from stubs/server/seed.json. Start the server (from /work/main):
-//   java -Dxiaoyeguo.server=http://127.0.0.1:8079 -cp target/test-classes:<gson-2.10.1.jar> shopserver.ShopServer
+// in ../shared/protocol.md. Seeded from stubs/server/seed.json.
 // The data is held in java.util types only, so that a second class loader (Robolectric's sandbox)
 // can share the one store of the running server; every change is made under synchronized (root).
 package shopserver;
@@ -144,21 +143,9 @@ public final class Store {
 		return s;
 	}
 
-	private static Path seedPath() throws Exception {
-		Path p = Paths.get("stubs/server/seed.json");
-		if (Files.exists(p)) {
-			return p;
-		}
-		// else up from where the classes are (target/test-classes)
-		if (Store.class.getProtectionDomain().getCodeSource() != null) {
-			for (Path d = Paths.get(Store.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-					d != null; d = d.getParent()) {
-				if (Files.exists(d.resolve(p))) {
-					return d.resolve(p);
-				}
-			}
-		}
-		throw new IllegalStateException("stubs/server/seed.json not found");
+	/** The seed file, from the project's folder (where Maven runs the tests). */
+	private static Path seedPath() {
+		return Paths.get("stubs/server/seed.json");
 	}
 
 	/** A failure reply. */
