@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 11: choosing coupons of type C (one) and B (several), "use none", cancel and no coupons. */
+/** Job 11: choosing coupons of type C (one) and B (several), "use none", nothing ticked, cancel and no coupons. */
 public class CouponTest extends AppTestBase {
 
 	private static ArrayList<CouponData> coupons(UserData u, String type) throws Exception {
@@ -99,19 +99,26 @@ public class CouponTest extends AppTestBase {
 		click(a, R.id.tvCouponConfirm);
 		assertEquals(2, result(a).size());
 
-		// "use none" (the row at size()) clears every coupon; confirm gives 0
+		// "use none" (the row at size()) clears every coupon; confirm gives an empty list
 		CouponSelectActivity_ c = open("B", b);
 		assertTrue(ticked(c, 0) && ticked(c, 1));
 		list(c).performItemClick(null, 2, 0);
 		assertTrue(!ticked(c, 0) && !ticked(c, 1) && ticked(c, 2));
 		click(c, R.id.tvCouponConfirm);
-		assertTrue(c.isFinishing());
-		assertEquals(0, shadowOf(c).getResultCode());
-		assertNull(shadowOf(c).getResultIntent());
+		assertTrue(result(c).isEmpty());
+
+		// nothing ticked at all gives 0, as cancel does
+		CouponSelectActivity_ d = open("B", chosen);
+		list(d).performItemClick(null, 1, 0);
+		assertTrue(!ticked(d, 0) && !ticked(d, 1) && !ticked(d, 2));
+		click(d, R.id.tvCouponConfirm);
+		assertTrue(d.isFinishing());
+		assertEquals(0, shadowOf(d).getResultCode());
+		assertNull(shadowOf(d).getResultIntent());
 	}
 
 	@Test
-	public void typeCKeepsTheCallersChoiceAndUseNoneOrCancelGiveZero() throws Exception {
+	public void typeCKeepsTheCallersChoiceUseNoneGivesNoneAndCancelGivesZero() throws Exception {
 		UserData u = login("13908300013");
 		ArrayList<CouponData> c = coupons(u, "C");
 		ArrayList<CouponData> chosen = new ArrayList<>(c.subList(1, 2));
@@ -124,8 +131,7 @@ public class CouponTest extends AppTestBase {
 		CouponSelectActivity_ none = open("C", chosen);
 		row(none, 2).performClick();
 		click(none, R.id.tvCouponConfirm);
-		assertTrue(none.isFinishing());
-		assertEquals(0, shadowOf(none).getResultCode());
+		assertTrue(result(none).isEmpty());
 
 		CouponSelectActivity_ cancel = open("C", chosen);
 		row(cancel, 0).performClick();

@@ -75,6 +75,22 @@ public class OrderTest extends AppTestBase {
 				new ArrayList<>(coupons)));
 	}
 
+	/** Opens the real coupon screen from the confirm screen's row, taps its rows, confirms and hands its answer back. */
+	private static void pick(Activity a, int row, int... taps) {
+		click(a, row);
+		Intent i = started(a, CouponSelectActivity_.class);
+		CouponSelectActivity_ c = start(CouponSelectActivity_.class, i);
+		ListView list = (ListView) c.findViewById(R.id.lvCouponSelect);
+		waitFor("the coupons", () -> list.getAdapter() != null);
+		for (int t : taps) {
+			View v = list.getAdapter().getView(t, null, list);
+			v.performClick(); // type C: the row's own listener
+			list.performItemClick(v, t, 0); // type B: the list's
+		}
+		click(c, R.id.tvCouponConfirm);
+		shadowOf(a).receiveResult(i, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+	}
+
 	/** Commits an order of one goods 1001 to the address with the coupon (or none), for set-up. */
 	private static OrderCommitData commit(UserData u, String addr, CouponData coupon) throws Exception {
 		double off = coupon == null ? 0 : coupon.getAmount();
@@ -138,6 +154,30 @@ public class OrderTest extends AppTestBase {
 		assertEquals(64.8, (Double) order(info.getId()).get("actual_amount"), 0.001);
 		assertEquals("0", order(info.getId()).get("deal_sts"));
 		assertTrue(coupons(u, "B").isEmpty());
+	}
+
+	@Test
+	public void useNoneOnTheCouponScreensDropsTheChosenCoupons() throws Exception {
+		UserData u = login("13908300006");
+		addAddress(u, "周九");
+		OrderConfirmActivity_ a = start(OrderConfirmActivity_.class, confirmIntent("1001", "39.90", 1));
+		waitFor("the default address", () -> text(a, R.id.tvName).equals("周九"));
+		pick(a, R.id.rlSelectCoupon, 1);
+		pick(a, R.id.rlSelectCashCoupon, 0, 1);
+		assertEquals("5.0元", text(a, R.id.tvSelectCouponCContent));
+		assertEquals("3.0元,2.0元", text(a, R.id.tvSelectCouponBContent));
+		assertEquals("￥29.9", text(a, R.id.tvOrderPrices));
+
+		pick(a, R.id.rlSelectCoupon, 2);
+		pick(a, R.id.rlSelectCashCoupon, 2);
+		assertEquals("请选择", text(a, R.id.tvSelectCouponCContent));
+		assertEquals("请选择", text(a, R.id.tvSelectCouponBContent));
+		assertEquals("￥39.9", text(a, R.id.tvOrderPrices));
+		click(a, R.id.tvConfirmOrder);
+		waitFor("the pay screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+		OrderCommitData info = started(a, OrderPayActivity_.class).getParcelableExtra("order_info");
+		assertEquals(39.9, (Double) order(info.getId()).get("actual_amount"), 0.001);
+		assertEquals(4, coupons(u, "C").size() + coupons(u, "B").size()); // none used
 	}
 
 	@Test

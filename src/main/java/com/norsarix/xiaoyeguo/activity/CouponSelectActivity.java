@@ -178,9 +178,10 @@ public class CouponSelectActivity extends NetPostActivity {
         if (mCouponDatas != null && mCouponDatas.size() > 0) {
             ArrayList<CouponData> couponDataList = new ArrayList<CouponData>();
             if (mCouponType.equals(GOUPON_C)) {
-                // Type C: a position at or past size() is the "use none" row, giving result 0.
+                // Type C: a position at or past size() is the "use none" row, giving an empty list.
                 if (mAdapterC.getConponPosition() >= mCouponDatas.size()) {
-                    setResult(0);
+                    setResult(1, new Intent().putParcelableArrayListExtra(
+                            "result_data_coupon_list", couponDataList));
                 } else {
                     Intent intent = new Intent();
                     couponDataList.add(mCouponDatas.get(mAdapterC
@@ -191,10 +192,11 @@ public class CouponSelectActivity extends NetPostActivity {
                     setResult(1, intent);
                 }
             } else if (mCouponType.equals(GOUPON_B)) {
-                // If "use none" is ticked, it wins over any coupon flags.
+                // If "use none" is ticked, it wins over any coupon flags and gives an empty list.
                 if (CouponBListViewAdapter.getIsSelected().get(
                         mCouponDatas.size())) {
-                    setResult(0);
+                    setResult(1, new Intent().putParcelableArrayListExtra(
+                            "result_data_coupon_list", couponDataList));
                 } else {
                     for (int i = 0; i < mCouponDatas.size(); i++) {
                         if (CouponBListViewAdapter.getIsSelected().get(i)) {
