@@ -91,6 +91,13 @@ public class OrderTest extends AppTestBase {
 		shadowOf(a).receiveResult(i, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 	}
 
+	/** Taps tvConfirmOrder and returns the order that the pay screen is opened with. */
+	private static OrderCommitData confirmOrder(Activity a) {
+		click(a, R.id.tvConfirmOrder);
+		waitFor("the pay screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+		return started(a, OrderPayActivity_.class).getParcelableExtra("order_info");
+	}
+
 	/** Commits an order of one goods 1001 to the address with the coupon (or none), for set-up. */
 	private static OrderCommitData commit(UserData u, String addr, CouponData coupon) throws Exception {
 		double off = coupon == null ? 0 : coupon.getAmount();
@@ -148,9 +155,7 @@ public class OrderTest extends AppTestBase {
 		assertEquals("3.0元,2.0元", text(a, R.id.tvSelectCouponBContent));
 		assertEquals("￥64.8", text(a, R.id.tvOrderPrices));
 
-		click(a, R.id.tvConfirmOrder);
-		waitFor("the pay screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-		OrderCommitData info = started(a, OrderPayActivity_.class).getParcelableExtra("order_info");
+		OrderCommitData info = confirmOrder(a);
 		assertEquals(64.8, (Double) order(info.getId()).get("actual_amount"), 0.001);
 		assertEquals("0", order(info.getId()).get("deal_sts"));
 		assertTrue(coupons(u, "B").isEmpty());
@@ -173,9 +178,7 @@ public class OrderTest extends AppTestBase {
 		assertEquals("请选择", text(a, R.id.tvSelectCouponCContent));
 		assertEquals("请选择", text(a, R.id.tvSelectCouponBContent));
 		assertEquals("￥39.9", text(a, R.id.tvOrderPrices));
-		click(a, R.id.tvConfirmOrder);
-		waitFor("the pay screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-		OrderCommitData info = started(a, OrderPayActivity_.class).getParcelableExtra("order_info");
+		OrderCommitData info = confirmOrder(a);
 		assertEquals(39.9, (Double) order(info.getId()).get("actual_amount"), 0.001);
 		assertEquals(4, coupons(u, "C").size() + coupons(u, "B").size()); // none used
 	}
