@@ -138,7 +138,7 @@ public class AppConfig {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("latitude", String.valueOf(location.getLatitude()))
 				.putString("longitude", String.valueOf(location.getLongitude()))
-				.putString("city", String.valueOf(location.getCity()))
+				.putString("city", location.getCity())
 				.putString("cityCode",String.valueOf(location.getCityCode()));
 		editor.commit();
 	}
@@ -165,8 +165,9 @@ public class AppConfig {
 		BDLocation location = new BDLocation();
 		SharedPreferences sp = context.getSharedPreferences(CONFIG_FILE,
 				Context.MODE_PRIVATE);
-		location.setLatitude(Double.parseDouble(sp.getString("latitude", "")));
-		location.setLongitude(Double.parseDouble(sp.getString("longitude", "")));
+		// 未缓存时保留新定位对象的默认值
+		location.setLatitude(Double.parseDouble(sp.getString("latitude", String.valueOf(location.getLatitude()))));
+		location.setLongitude(Double.parseDouble(sp.getString("longitude", String.valueOf(location.getLongitude()))));
 		return location;
 	}
 }

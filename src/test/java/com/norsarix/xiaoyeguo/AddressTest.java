@@ -157,6 +157,20 @@ public class AddressTest extends AppTestBase {
 	}
 
 	@Test
+	public void anEmptyListReplyClearsTheShownAddresses() throws Exception {
+		UserData u = login("13908300026");
+		addAddress(u, "沈九", "Y");
+		Activity[] screens = {start(AddressManageActivity_.class), start(AddressSelectActivity_.class)};
+		int[] lists = {R.id.lvAddressManage, R.id.lvAddress};
+		for (int i = 0; i < 2; i++) {
+			ListView lv = list(screens[i], lists[i]);
+			assertEquals(1, lv.getAdapter().getCount());
+			reply(screens[i], "address_list", "{\"flag\":\"1\",\"out_msg\":\"\"}");
+			waitFor("the emptied list", () -> lv.getAdapter().getCount() == 0);
+		}
+	}
+
+	@Test
 	public void addingAnAddressInTheChosenCityAndCounty() throws Exception {
 		UserData u = login("13908300023");
 		AddressModifyActivity_ a = start(AddressModifyActivity_.class,
@@ -199,6 +213,8 @@ public class AddressTest extends AppTestBase {
 		waitFor("the address changed", m::isFinishing);
 		assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("卫七", stored(u.getPhone()).get(data.getId()).get("receipt_user"));
+		// the address keeps its own city and county (西湖区, not the first county)
+		assertEquals("330106", stored(u.getPhone()).get(data.getId()).get("county_code"));
 
 		AddressModifyActivity_ d = start(AddressModifyActivity_.class, new Intent(i));
 		areasLoaded(d, "上城区");
@@ -211,8 +227,16 @@ public class AddressTest extends AppTestBase {
 	@Test
 	public void theFormsChecksAndTheirOrder() throws Exception {
 		UserData u = login("13908300025");
-		AddressModifyActivity_ a = start(AddressModifyActivity_.class,
-				new Intent().putExtra(AddressModifyActivity.MODE, AddressModifyActivity.ADD));
+		AddressModifyActivity_ a;
+		synchronized (store().root) {
+			// a filled-in form tapped before the server has answered the areas: nothing is sent
+			a = start(AddressModifyActivity_.class,
+					new Intent().putExtra(AddressModifyActivity.MODE, AddressModifyActivity.ADD));
+			type(a, R.id.etName, "蒋八");
+			type(a, R.id.etPhone, "13908300025");
+			type(a, R.id.etAddrDetail, "中山路");
+			click(a, R.id.tvAddressAdd);
+		}
 		areasLoaded(a, "上城区");
 		String[][] cases = {
 				// name, phone, address, the toast

@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norsarix.xiaoyeguo.activity.NetPostActivity;
 import com.norsarix.xiaoyeguo.bean.UserData;
+import com.norsarix.xiaoyeguo.model.ReqData;
 
 import java.io.OutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -83,6 +86,16 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** Hands the screen a successful reply as NetPostActivity does, for replies the replacement server never gives. */
+	protected static void reply(Activity activity, String proxyName, String json) throws Exception {
+		ReqData reqData = new ReqData();
+		reqData.proxyName = proxyName;
+		reqData.output = new JSONObject(json);
+		Method onResult = NetPostActivity.class.getDeclaredMethod("onResult", ReqData.class);
+		onResult.setAccessible(true);
+		onResult.invoke(activity, reqData);
 	}
 
 	/** Posts one request to the shop server as the app's protocol says, for test set-up. */

@@ -12,6 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.norsarix.xiaoyeguo.activity.OpenCityActivity_;
 import com.norsarix.xiaoyeguo.activity.WebViewActivity_;
 import com.norsarix.xiaoyeguo.bean.GoodsDetailsData;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -90,6 +92,16 @@ public class HomeTest extends AppTestBase {
 		e.recycle();
 	}
 
+	/** Pulls the home page down from its top. */
+	private static void pull(Activity main) {
+		View pull = main.findViewById(R.id.pull_refresh_scrollview);
+		touch(pull, MotionEvent.ACTION_DOWN, 10);
+		for (int y = 40; y <= 1000; y += 80) {
+			touch(pull, MotionEvent.ACTION_MOVE, y);
+		}
+		touch(pull, MotionEvent.ACTION_UP, 1000);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void homeShowsBannersAndGoodsOfTheCityAndAPullReloads() {
@@ -114,15 +126,19 @@ public class HomeTest extends AppTestBase {
 			list.add(extra);
 		}
 		try {
-			View pull = main.findViewById(R.id.pull_refresh_scrollview);
-			touch(pull, MotionEvent.ACTION_DOWN, 10);
-			for (int y = 40; y <= 1000; y += 80) {
-				touch(pull, MotionEvent.ACTION_MOVE, y);
-			}
-			touch(pull, MotionEvent.ACTION_UP, 1000);
+			pull(main);
 			waitFor("the reloaded banners", () -> banners.getAdapter().getCount() == 3);
 			assertEquals(3, dots.getChildCount());
 			assertEquals(List.of("1001", "1002", "1003"), goodsIds(main));
+			// the third banner shown, then dropped by the server: a reload shows two again
+			banners.setCurrentItem(2);
+			synchronized (store().root) {
+				list.remove(extra);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first pull's header slides back
+			pull(main);
+			waitFor("two banners again", () -> banners.getAdapter().getCount() == 2);
+			assertEquals(2, dots.getChildCount());
 		} finally {
 			synchronized (store().root) {
 				list.remove(extra);
@@ -160,6 +176,8 @@ public class HomeTest extends AppTestBase {
 		waitFor("the default name", () -> text(main, R.id.tvHomeLocation).equals("杭州"));
 		assertEquals(List.of("2001", "2002"), goodsIds(main));
 		assertEquals("宁波市", AppConfig.getInstance().getCityCache(app()));
+		// no fix cached: the location is a new one's
+		assertEquals(0, AppConfig.getInstance().getLocationCache(app()).getLatitude(), 0);
 	}
 
 	@Test

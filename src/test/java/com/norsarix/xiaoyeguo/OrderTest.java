@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,6 +42,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 13-16: confirming, paying, listing, showing and judging orders; order amounts and refusals. */
@@ -273,7 +277,8 @@ public class OrderTest extends AppTestBase {
 	@Test
 	public void myOrdersListsStatesAndOpensTheDetail() throws Exception {
 		login(SEED_PHONE);
-		OrderMineActivity_ a = start(OrderMineActivity_.class);
+		ActivityController<OrderMineActivity_> screen = Robolectric.buildActivity(OrderMineActivity_.class).setup();
+		OrderMineActivity_ a = screen.get();
 		ListView lv = (ListView) a.findViewById(R.id.lvOrderMine);
 		waitFor("the orders", () -> lv.getAdapter() != null);
 		Map<String, String> states = new HashMap<>();
@@ -290,6 +295,12 @@ public class OrderTest extends AppTestBase {
 		Intent d = started(a, OrderDetailActivity_.class);
 		assertEquals("load", d.getStringExtra("mode"));
 		assertEquals("O2", d.getStringExtra("order_id"));
+
+		// back on the screen without network: the reload fails, and no stale row is left to tap
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		screen.pause().stop().restart().start().resume();
+		assertNull(lv.getAdapter());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tvOrderMineNone).getVisibility());
 	}
 
 	@Test
@@ -320,6 +331,9 @@ public class OrderTest extends AppTestBase {
 		assertEquals("收货人：张三", text(a, R.id.tvOrderDetailName));
 		assertEquals("收货地址：杭州市西湖区文三路100号", text(a, R.id.tvOrderDetailAddr));
 		assertEquals("去付款", text(a, R.id.tvOrderDetailBtn));
+		// a reply without out_msg leaves the order shown
+		reply(a, "load", "{\"flag\":\"1\"}");
+		assertEquals("订单编号：202403020002", text(a, R.id.tvOrderDetailCode));
 		click(a, R.id.tvOrderDetailBtn);
 		OrderCommitData info = started(a, OrderPayActivity_.class).getParcelableExtra("order_info");
 		assertEquals("O2", info.getId());

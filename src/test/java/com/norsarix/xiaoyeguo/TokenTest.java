@@ -5,16 +5,28 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.norsarix.xiaoyeguo.activity.CouponSelectActivity;
 import com.norsarix.xiaoyeguo.activity.CouponSelectActivity_;
 import com.norsarix.xiaoyeguo.activity.LoginActivity_;
 import com.norsarix.xiaoyeguo.activity.MainTabActivity_;
+import com.norsarix.xiaoyeguo.activity.OrderMineActivity_;
 import com.norsarix.xiaoyeguo.activity.WebViewActivity_;
 import com.norsarix.xiaoyeguo.bean.UserData;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -64,6 +76,40 @@ public class TokenTest extends AppTestBase {
 		String saved = AppConfig.getInstance().getToken(app());
 		assertNotEquals(user.getToken(), saved);
 		assertEquals(serverToken(phone), saved);
+	}
+
+	@Test
+	public void automaticLoginAnsweredWithAServerErrorEndsTheRequest() throws Exception {
+		String phone = "13900000705";
+		saveUser(phone, login(phone).getLoginPassword());
+		// the screen's request reaches the server (refused token); the automatic login's gets a server error
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		AtomicInteger connections = new AtomicInteger();
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return List.of(connections.getAndIncrement() == 0 ? Proxy.NO_PROXY
+						: new Proxy(Proxy.Type.HTTP, failing.getAddress()));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			OrderMineActivity_ orders = start(OrderMineActivity_.class);
+			waitFor("the request ended", () -> orders.findViewById(R.id.tvOrderMineNone).getVisibility() == View.VISIBLE);
+			assertEquals(2, connections.get());
+		} finally {
+			ProxySelector.setDefault(before);
+			failing.stop(0);
+		}
 	}
 
 	@Test

@@ -153,8 +153,8 @@ public class AddressManageActivity extends NetPostActivity {
 
     @UiThread
     void refreshListView(){
-        // An empty out_msg sets the list to null; in that case no adapter is built, and any
-        // adapter already set keeps showing the previous entries.
+        // An empty out_msg gives an empty list, so the adapter is rebuilt and the previous
+        // entries are cleared.
         if(mAddressDatas!=null) {
             mAddressAdapter=null;
             initData();
@@ -179,7 +179,7 @@ public class AddressManageActivity extends NetPostActivity {
                         }
                         else
                         {
-                            mAddressDatas=null;
+                            mAddressDatas=new ArrayList<AddressData>();
                         }
                         refreshListView();
                     } catch (JSONException e) {

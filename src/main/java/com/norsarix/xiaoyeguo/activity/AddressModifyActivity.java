@@ -151,9 +151,12 @@ public class AddressModifyActivity extends NetPostActivity {
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
                 try {
-                    // Every city selection starts a county request for that city, and its reply
-                    // replaces the county lists.
+                    // Every city selection empties the county lists and starts a county request
+                    // for that city, whose reply fills them.
                     spinnerItemCity = arg2;
+                    mAreaCounty.clear();
+                    mCodeCounty.clear();
+                    refreshSpinnerCounty();
                     getAddressArea(mCodeCity.get(arg2), ADDRESS_AREA_COUNTY);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -209,6 +212,8 @@ public class AddressModifyActivity extends NetPostActivity {
 
     void refreshSpinnerCity() {
         mAdapterCity.notifyDataSetChanged();
+        if (mModeNow == MODIFY) //修改时选中地址原有的市
+            spiCity.setSelection(Math.max(0, mCodeCity.indexOf(mAddressData.getCityCode())));
         try {
             //城市刷新后县也刷新
             getAddressArea(mCodeCity.get(
@@ -222,6 +227,8 @@ public class AddressModifyActivity extends NetPostActivity {
 
     void refreshSpinnerCounty() {
         mAdapterCounty.notifyDataSetChanged();
+        if (mModeNow == MODIFY) //修改时选中地址原有的县
+            spiCounty.setSelection(Math.max(0, mCodeCounty.indexOf(mAddressData.getCountyCode())));
     }
 
     @Click
@@ -269,7 +276,7 @@ public class AddressModifyActivity extends NetPostActivity {
         if (checkEidtContent()) {
             try {
                 setAddressManageAndPost(insert);
-            } catch (JSONException e) {
+            } catch (JSONException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
@@ -281,7 +288,7 @@ public class AddressModifyActivity extends NetPostActivity {
         if (checkEidtContent()) {
             try {
                 setAddressManageAndPost(update);
-            } catch (JSONException e) {
+            } catch (JSONException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
@@ -311,8 +318,8 @@ public class AddressModifyActivity extends NetPostActivity {
                 reqData.put("receipt_phone", etPhone.getEditableText().toString()); //收货人手机
                 reqData.put("receipt_adddr", etAddrDetail.getEditableText().toString()); //收货人地址
                 reqData.put("is_default", cbDefault.isChecked() ? "Y" : "N"); //是否默认地址
-                // The codes are read at the remembered spinner positions, so the area lists must
-                // already be loaded before submitting.
+                // The codes are read at the remembered spinner positions; before the area lists
+                // are loaded nothing is sent.
                 reqData.put("city_code", mCodeCity.get(spinnerItemCity));//市编号
                 reqData.put("county_code", mCodeCounty.get(spinnerItemCounty)); //县编号
                 break;

@@ -142,7 +142,7 @@ public class AddressSelectActivity extends NetPostActivity {
      */
     @UiThread
     void refreshListView() {
-        // A null list, from an empty out_msg, leaves the previous adapter in place.
+        // An empty out_msg gives an empty list, so the previous rows are cleared too.
         if (mAddressDatas != null) {
             mAddressAdapter = null;
             initData();
@@ -159,7 +159,7 @@ public class AddressSelectActivity extends NetPostActivity {
             if (mReqData.proxyName.equals(ADDRESS_LIST)) {
                 try {
                     String outMsg = jsonObject.getString("out_msg");
-                    // An empty out_msg means no addresses; the list is set to null instead of
+                    // An empty out_msg means no addresses; the list is set empty instead of
                     // being parsed.
                     if (outMsg != null && !outMsg.equals("")) {
                         // BOM is stripped first because JSONArray cannot parse text starting with
@@ -168,9 +168,7 @@ public class AddressSelectActivity extends NetPostActivity {
                                 .getAddressDataList(new JSONArray(
                                         AppHttpPara.removeBOM(outMsg)));
                     } else {
-                        // Null keeps refreshListView from rebuilding, and the rows already shown
-                        // stay on screen.
-                        mAddressDatas = null;
+                        mAddressDatas = new ArrayList<AddressData>();
                     }
                     refreshListView();
                 }

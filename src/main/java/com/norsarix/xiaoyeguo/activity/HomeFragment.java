@@ -348,7 +348,7 @@ public class HomeFragment extends NetPostFragment{
 		if (mBannerJsonOutMsg != null && mBannerJsonOutMsg.length()>1) {
 			if(circle){//若未在当前界面，则不进行循环
 				totalItem = mBannerJsonOutMsg.length();
-				if (currentItem == totalItem) {
+				if (currentItem >= totalItem - 1) {
 					currentItem = 0;
 				} else {
 					currentItem++;
@@ -356,6 +356,8 @@ public class HomeFragment extends NetPostFragment{
 				vpCommon.setCurrentItem(currentItem);
 				circleViewPage();
 			}
+		} else if (circle) {//banner数据未到，继续等待
+			circleViewPage();
 		}
 	}
 	
@@ -376,8 +378,9 @@ public class HomeFragment extends NetPostFragment{
 
         @Override
         public void onPageSelected(int position) {
-        	//获取上个被选中的，也就是旧的位置
-        	llDots.getChildAt(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+        	//获取上个被选中的，也就是旧的位置（刷新后可能已不存在）
+        	if (oldPosition < llDots.getChildCount())
+        		llDots.getChildAt(oldPosition).setBackgroundResource(R.drawable.dot_normal);
             //设置当前选中的小圆点
         	llDots.getChildAt(position).setBackgroundResource(R.drawable.dot_focused);
             //将oldPosition设置为旧的，选中position，用于下次state改变

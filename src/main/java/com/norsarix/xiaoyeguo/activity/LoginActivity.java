@@ -163,6 +163,12 @@ public class LoginActivity extends NetPostActivity {
 		MobclickAgent.onResume(mContext);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
+	}
+
 	@Click
 	void tvLoginBack() {
 		finish();

@@ -137,6 +137,9 @@ public class NetPostActivity extends Activity
 			@Override
 			public void onErrorResponse(VolleyError volleyError)
 			{
+				mReqData.errorMsg = volleyError.getMessage();
+				mReqData.requestCode = 400;
+				onResult(mReqData);
 			}
 		}, reqMap);
 		MyApplication.getInstance().addToRequestQueue(jsonObjectPostRequest);

@@ -73,6 +73,14 @@ public class OrderDetailActivity extends NetPostActivity {
 		orderDetailActivity = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (orderDetailActivity == this) {
+			orderDetailActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	public static OrderDetailActivity getInstance() {
 		return orderDetailActivity;
 	}
@@ -290,6 +298,7 @@ public class OrderDetailActivity extends NetPostActivity {
 				outMsg = item.getString("out_msg");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				break;
 			}
 			Gson gson = new Gson();
 			mOrderDetailsData = gson.fromJson(outMsg, OrderDetailsData.class);

@@ -101,7 +101,9 @@ public class OrderMineActivity extends NetPostActivity {
 		if ((mOrderDetailsList != null) && (mOrderDetailsList.size() > 0)) {
 			mListViewAdapter = new OrderListViewAdapter(mContext, mOrderDetailsList);
 			lvOrderMine.setAdapter(mListViewAdapter);
+			tvOrderMineNone.setVisibility(View.GONE);
 		} else {
+			lvOrderMine.setAdapter(null);
 			tvOrderMineNone.setVisibility(View.VISIBLE);
 		}
 	}
