@@ -191,8 +191,8 @@ public class OrderTest extends AppTestBase {
 	public void freshUserWithoutAddressMustAddOneFirst() throws Exception {
 		login("13908300002");
 		OrderConfirmActivity_ a = start(OrderConfirmActivity_.class, confirmIntent("1001", "39.90", 1));
-		waitFor("the add-address row", () -> a.findViewById(R.id.rlAddressNull).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, a.findViewById(R.id.rlAddress).getVisibility());
+		waitFor("the add-address row", () -> a.findViewById(R.id.rlAddress).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rlAddressNull).getVisibility());
 		click(a, R.id.tvConfirmOrder);
 		assertEquals(app().getString(R.string.order_address_add), ShadowToast.getTextOfLatestToast());
 
