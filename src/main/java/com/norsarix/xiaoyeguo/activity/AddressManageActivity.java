@@ -155,10 +155,8 @@ public class AddressManageActivity extends NetPostActivity {
     void refreshListView(){
         // An empty out_msg gives an empty list, so the adapter is rebuilt and the previous
         // entries are cleared.
-        if(mAddressDatas!=null) {
-            mAddressAdapter=null;
-            initData();
-        }
+        mAddressAdapter=null;
+        initData();
     }
 
 

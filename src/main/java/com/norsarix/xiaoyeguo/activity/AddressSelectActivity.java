@@ -143,10 +143,8 @@ public class AddressSelectActivity extends NetPostActivity {
     @UiThread
     void refreshListView() {
         // An empty out_msg gives an empty list, so the previous rows are cleared too.
-        if (mAddressDatas != null) {
-            mAddressAdapter = null;
-            initData();
-        }
+        mAddressAdapter = null;
+        initData();
     }
 
     @Override
