@@ -133,7 +133,7 @@ public class AddressManageActivity extends NetPostActivity {
 
         String proxyName = ADDRESS_LIST;
         sendPostRequest(
-                AppHttpPara.getHttpPara("100003002", AppConfig.getInstance().getToken(this),
+                AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.ADDRESS_MANAGE, AppConfig.getInstance().getToken(this),
                         reqData.toString(), proxyName, true));
     }
 

@@ -343,7 +343,7 @@ public class AddressModifyActivity extends NetPostActivity {
                 break;
         }
         sendPostRequest(
-                AppHttpPara.getHttpPara("100003002", AppConfig.getInstance().getToken(this),
+                AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.ADDRESS_MANAGE, AppConfig.getInstance().getToken(this),
                         reqData.toString(), mReqData.proxyName, true));
     }
 
@@ -351,7 +351,7 @@ public class AddressModifyActivity extends NetPostActivity {
         JSONObject reqData = new JSONObject();
         reqData.put("area_code", parentCode);
         sendPostRequest(
-                AppHttpPara.getHttpPara("100002003", null,
+                AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.AREA, null,
                         reqData.toString(), type, true));
     }
 

@@ -120,7 +120,7 @@ public class AddressSelectActivity extends NetPostActivity {
         }
         // The token comes from AppConfig for this request; the last argument is passed as true
         // with the ADDRESS_LIST proxy name.
-        sendPostRequest(AppHttpPara.getHttpPara("100003002",
+        sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.ADDRESS_MANAGE,
                 AppConfig.getInstance().getToken(this), js.toString(),
                 ADDRESS_LIST, true));
     }

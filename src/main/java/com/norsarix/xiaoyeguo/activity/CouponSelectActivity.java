@@ -141,7 +141,7 @@ public class CouponSelectActivity extends NetPostActivity {
         catch (JSONException e) {
             e.printStackTrace();
         }
-        sendPostRequest(AppHttpPara.getHttpPara("100003003",
+        sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.COUPON_GET,
                 AppConfig.getInstance().getToken(this), jo.toString(),
                 PROXY_COUPON_LIST, true));
     }

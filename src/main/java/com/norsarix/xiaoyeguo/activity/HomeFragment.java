@@ -307,7 +307,7 @@ public class HomeFragment extends NetPostFragment{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendPostRequest(AppHttpPara.getHttpPara("100002001", null, jsonObject.toString(), HOME_GET_BANNER, true));
+		sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.BANNER_LIST, null, jsonObject.toString(), HOME_GET_BANNER, true));
 	}
 	
 	void getGoodsJsonObject(){
@@ -317,7 +317,7 @@ public class HomeFragment extends NetPostFragment{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendPostRequest(AppHttpPara.getHttpPara("100002002",null,jsonObject.toString(), HOME_GET_GOODS, true));
+		sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.GOODS_LIST,null,jsonObject.toString(), HOME_GET_GOODS, true));
 	}
 	
 	/**

@@ -83,7 +83,7 @@ public class JudgeListActivity extends NetPostActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendPostRequest(AppHttpPara.getHttpPara("100005001", null, jsonObject.toString(), PROXY_JUDGE_LIST, true));
+        sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.JUDGE_LIST, null, jsonObject.toString(), PROXY_JUDGE_LIST, true));
     }
 
     void refreshListView() {

@@ -82,7 +82,7 @@ public class JudgeSubmitActivity extends NetPostActivity {
         mJudgeSubmit.setMemo(memo);
         Gson gson = new Gson();
         String judge = gson.toJson(mJudgeSubmit);
-        sendPostRequest(AppHttpPara.getHttpPara("100005002", AppConfig.getInstance().getToken(this), judge, JUDGE_SUBMIT, true));
+        sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.JUDGE_SUBMIT, AppConfig.getInstance().getToken(this), judge, JUDGE_SUBMIT, true));
     }
 
     @Override

@@ -72,7 +72,7 @@ public class LoginActivity extends NetPostActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            sendPostRequest(AppHttpPara.getHttpPara("100001000", null, jsonObject.toString(), LOGIN, true));
+            sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.LOGIN, null, jsonObject.toString(), LOGIN, true));
         }
     }
 	
@@ -130,7 +130,7 @@ public class LoginActivity extends NetPostActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendPostRequest(AppHttpPara.getHttpPara("100001001", null, jsonObject.toString(), LOGIN_GET_CODE, true));
+        sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.LOGIN_CHECK_CODE, null, jsonObject.toString(), LOGIN_GET_CODE, true));
     }
 	
 	class TimeCount extends CountDownTimer {

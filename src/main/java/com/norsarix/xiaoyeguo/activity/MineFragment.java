@@ -73,7 +73,7 @@ public class MineFragment extends NetPostFragment {
 	void rlMineAddress() {
 		if(checkNetWork(true)) {
 			//地址界面
-			startActivity(new Intent(mContext, AddressManageActivity_.class).putExtra("mode", 1));
+			startActivity(new Intent(mContext, AddressManageActivity_.class).putExtra(AddressManageActivity.MODE, AddressManageActivity.MANAGE));
 		}
 	}
 	

@@ -74,7 +74,7 @@ public class NetPostFragment extends Fragment
 			}
 			// 请求参数
 			Map reqMap = new HashMap<String, String>();
-			reqMap.put("type_id", "100001002");
+			reqMap.put("type_id", AppHttpPara.TypeIdCode.LOGIN_AUTO);
 			reqMap.put("input_msg", jObject.toString());
 			
 			sendLoginAuto(reqMap, proxyName);

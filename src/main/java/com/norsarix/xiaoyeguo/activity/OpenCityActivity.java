@@ -80,7 +80,7 @@ public class OpenCityActivity extends NetPostActivity
 			e.printStackTrace();
 		}
 
-		sendPostRequest(AppHttpPara.getHttpPara("100002003", null, jObject.toString(), OPEN_CITY, true));
+		sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.AREA, null, jObject.toString(), OPEN_CITY, true));
 	}
 	
 	void refreshOpenCityList()

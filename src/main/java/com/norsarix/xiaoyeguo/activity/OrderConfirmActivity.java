@@ -127,7 +127,7 @@ public class OrderConfirmActivity extends NetPostActivity {
 			e.printStackTrace();
 		}
 		sendPostRequest(AppHttpPara.getHttpPara(
-				"100003001",
+				AppHttpPara.TypeIdCode.ORDER_BEGIN,
 				AppConfig.getInstance().getToken(mContext), order.toString(),
 				PROXY_ORDER_BEGIN, true));
 	}
@@ -305,7 +305,7 @@ public class OrderConfirmActivity extends NetPostActivity {
 
 		Gson gson = new Gson();
 		sendPostRequest(AppHttpPara.getHttpPara(
-				"100003004",
+				AppHttpPara.TypeIdCode.ORDER_COMMIT,
 				AppConfig.getInstance().getToken(this), gson.toJson(commitObject),
 				PROXY_ORDER_COMMIT, true));
 	}

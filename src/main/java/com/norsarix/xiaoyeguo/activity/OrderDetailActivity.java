@@ -126,7 +126,7 @@ public class OrderDetailActivity extends NetPostActivity {
 		}
 		String proxyName = "update";
 		sendPostRequest(AppHttpPara.getHttpPara(
-				"100003005",
+				AppHttpPara.TypeIdCode.ORDER_MANAGE,
 				AppConfig.getInstance().getToken(mContext), order.toString(),
 				proxyName, true));
 	}
@@ -141,7 +141,7 @@ public class OrderDetailActivity extends NetPostActivity {
 		}
 		String proxyName = "load";
 		sendPostRequest(AppHttpPara.getHttpPara(
-				"100003005",
+				AppHttpPara.TypeIdCode.ORDER_MANAGE,
 				AppConfig.getInstance().getToken(mContext), order.toString(),
 				proxyName, true));
 	}

@@ -119,7 +119,7 @@ public class OrderMineActivity extends NetPostActivity {
 			e1.printStackTrace();
 		}
 		sendPostRequest(AppHttpPara.getHttpPara(
-				"100003005",
+				AppHttpPara.TypeIdCode.ORDER_MANAGE,
 				AppConfig.getInstance().getToken(this), 
 				order.toString(), ALL_LIST, true));
 	}
