@@ -108,26 +108,26 @@ public class GoodsDetailsActivity extends NetPostActivity {
         tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tvSpec.setText(getString(R.string.goodsdetails_spec)
                 + mDetailsData.getSpec());
-        long ju;
+        long goodPercent;
         String judgeInfo = "0%";
         if (mDetailsData.getAllJudges() > 0) {
             // Good-review percentage, truncated by integer division: 7 good of 9 gives 77%.
             // Multiplying first keeps precision, and the guard avoids dividing by zero.
-            ju = (mDetailsData.getGoodJudges() * 100) / mDetailsData.getAllJudges();
-            judgeInfo= ju + "%";
+            goodPercent = (mDetailsData.getGoodJudges() * 100) / mDetailsData.getAllJudges();
+            judgeInfo= goodPercent + "%";
         }
         tvJudgeInfo.setText(judgeInfo + getString(R.string.goodsdetails_judges_info));
         addDynamicView();
         mDetailsAdapter = new DetailsViewPageAdapter(mContext, mDetailsData);
         vpCommon.setAdapter(mDetailsAdapter);
-        vpCommon.setOnPageChangeListener(new HomePageChangeListener());
+        vpCommon.setOnPageChangeListener(new DetailsPageChangeListener());
     }
 
     /**
      * Moves the focused dot from the previous page to the new one; oldPosition starts at 0 to
      * match the first dot set in addDynamicView.
      */
-    private class HomePageChangeListener implements ViewPager.OnPageChangeListener {
+    private class DetailsPageChangeListener implements ViewPager.OnPageChangeListener {
         private int	oldPosition	= 0;
 
         @Override

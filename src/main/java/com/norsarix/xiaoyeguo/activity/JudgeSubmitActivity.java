@@ -70,18 +70,18 @@ public class JudgeSubmitActivity extends NetPostActivity {
 
     private void submitJudge() {
 
-        JudgeSubmitObject mJudgeSubmit = new JudgeSubmitObject();
-        mJudgeSubmit.setReqType("insert");
-        mJudgeSubmit.setProductId(mProductId);
-        mJudgeSubmit.setOrderId(mOrderId);
-        mJudgeSubmit.setStarLvl(String.valueOf((int) rbJudgeRating.getRating()));
+        JudgeSubmitObject judgeSubmit = new JudgeSubmitObject();
+        judgeSubmit.setReqType("insert");
+        judgeSubmit.setProductId(mProductId);
+        judgeSubmit.setOrderId(mOrderId);
+        judgeSubmit.setStarLvl(String.valueOf((int) rbJudgeRating.getRating()));
         String memo = etJudgeContent.getEditableText().toString();
         if (memo == null || memo.equals("")) {
             memo = mContext.getString(R.string.judge_memo_def);
         }
-        mJudgeSubmit.setMemo(memo);
+        judgeSubmit.setMemo(memo);
         Gson gson = new Gson();
-        String judge = gson.toJson(mJudgeSubmit);
+        String judge = gson.toJson(judgeSubmit);
         sendPostRequest(AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.JUDGE_SUBMIT, AppConfig.getInstance().getToken(this), judge, JUDGE_SUBMIT, true));
     }
 

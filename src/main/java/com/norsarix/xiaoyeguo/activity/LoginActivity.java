@@ -190,10 +190,10 @@ public class LoginActivity extends NetPostActivity {
                 if (mReqData.proxyName.equals(LOGIN)) {
                     try {
                         mUserData.setToken(js.getString("token"));
-                        JSONObject object3=new JSONObject(AppHttpPara.removeBOM(js.getString("out_msg")));
-                        mUserData.setLoginPassword(object3.getString("login_password"));
-                        mUserData.setPhone(object3.getString("phone"));
-						mUserData.setDiscountCode(object3.getString("discount_code"));
+                        JSONObject jsonUser=new JSONObject(AppHttpPara.removeBOM(js.getString("out_msg")));
+                        mUserData.setLoginPassword(jsonUser.getString("login_password"));
+                        mUserData.setPhone(jsonUser.getString("phone"));
+						mUserData.setDiscountCode(jsonUser.getString("discount_code"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -32,10 +32,10 @@ import org.androidannotations.annotations.ViewById;
 public class MainTabActivity extends FragmentActivity{
 
 	private FragmentManager fragmentManager;
-	HomeFragment fragment1;
-    Fragment fragment2;
-    Fragment fragment3;
-    Fragment fragment4;
+	HomeFragment homeFragment;
+    Fragment orchardFragment;
+    Fragment cartFragment;
+    Fragment mineFragment;
     private Context mContext;
 
     public static final String TAG="MainTabActivity";
@@ -49,8 +49,8 @@ public class MainTabActivity extends FragmentActivity{
         MyApplication.getInstance().addActivity(this);
         UmengUpdateAgent.silentUpdate(this);
 
-        PushAgent mPushAgent = PushAgent.getInstance(mContext);
-        mPushAgent.enable();
+        PushAgent pushAgent = PushAgent.getInstance(mContext);
+        pushAgent.enable();
         PushAgent.getInstance(mContext).onAppStart();
         String device_token = UmengRegistrar.getRegistrationId(mContext);
         Log.e(TAG, "device_token:" + device_token);
@@ -73,8 +73,8 @@ public class MainTabActivity extends FragmentActivity{
             case 1:
                 String selectCity=data.getStringExtra("intent_reault_city");
                 Log.e(TAG, "selectCity:"+selectCity);
-                if(fragment1!=null) {
-                    fragment1.onCityCallback(selectCity);
+                if(homeFragment!=null) {
+                    homeFragment.onCityCallback(selectCity);
                 }
             break;
         }
@@ -85,14 +85,14 @@ public class MainTabActivity extends FragmentActivity{
 
 	void initFragment() {
     	FragmentTransaction transaction = fragmentManager.beginTransaction();
-    	fragment1 = (HomeFragment) FragmentFactory.getInstanceByIndex(1);
-    	fragment2 = FragmentFactory.getInstanceByIndex(2);
-    	fragment3 = FragmentFactory.getInstanceByIndex(3);
-    	fragment4 = FragmentFactory.getInstanceByIndex(4);
-    	transaction.add(R.id.fl_content, fragment1, "home");
-    	transaction.add(R.id.fl_content, fragment2, "orchard");
-    	transaction.add(R.id.fl_content, fragment3, "cart");
-    	transaction.add(R.id.fl_content, fragment4, "mine");
+    	homeFragment = (HomeFragment) FragmentFactory.getInstanceByIndex(1);
+    	orchardFragment = FragmentFactory.getInstanceByIndex(2);
+    	cartFragment = FragmentFactory.getInstanceByIndex(3);
+    	mineFragment = FragmentFactory.getInstanceByIndex(4);
+    	transaction.add(R.id.fl_content, homeFragment, "home");
+    	transaction.add(R.id.fl_content, orchardFragment, "orchard");
+    	transaction.add(R.id.fl_content, cartFragment, "cart");
+    	transaction.add(R.id.fl_content, mineFragment, "mine");
     	transaction.commit();
 	}
 
@@ -101,16 +101,16 @@ public class MainTabActivity extends FragmentActivity{
         Fragment fragmentShow;
         switch (index) {
             case R.id.rb_home:
-                fragmentShow = fragment1;
+                fragmentShow = homeFragment;
                 break;
             case R.id.rb_orchard:
-                fragmentShow = fragment2;
+                fragmentShow = orchardFragment;
                 break;
             case R.id.rb_mine:
-                fragmentShow = fragment4;
+                fragmentShow = mineFragment;
                 break;
             default:
-                fragmentShow = fragment1;
+                fragmentShow = homeFragment;
                 break;
         }
         return fragmentShow;
@@ -120,19 +120,19 @@ public class MainTabActivity extends FragmentActivity{
         List<Fragment> fragmentHide=new ArrayList<>();
         switch (index) {
             case R.id.rb_home:
-                fragmentHide.add(fragment2);
-                fragmentHide.add(fragment3);
-                fragmentHide.add(fragment4);
+                fragmentHide.add(orchardFragment);
+                fragmentHide.add(cartFragment);
+                fragmentHide.add(mineFragment);
                 break;
             case R.id.rb_orchard:
-                fragmentHide.add(fragment1);
-                fragmentHide.add(fragment3);
-                fragmentHide.add(fragment4);
+                fragmentHide.add(homeFragment);
+                fragmentHide.add(cartFragment);
+                fragmentHide.add(mineFragment);
                 break;
             case R.id.rb_mine:
-                fragmentHide.add(fragment1);
-                fragmentHide.add(fragment2);
-                fragmentHide.add(fragment3);
+                fragmentHide.add(homeFragment);
+                fragmentHide.add(orchardFragment);
+                fragmentHide.add(cartFragment);
                 break;
 
         }

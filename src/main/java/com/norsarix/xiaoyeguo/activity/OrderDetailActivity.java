@@ -217,12 +217,11 @@ public class OrderDetailActivity extends NetPostActivity {
 			}
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.item_list_judge, null);
-			TextView mTextView;
-			mTextView = (TextView) view.findViewById(R.id.tvName);
+			TextView tvName = (TextView) view.findViewById(R.id.tvName);
 			RatingBar rbBar = (RatingBar) view.findViewById(R.id.rbRatingSmall);
 			TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
 			TextView tvTime = (TextView) view.findViewById(R.id.tvTime);
-			mTextView.setText(judgeData.getPhone());
+			tvName.setText(judgeData.getPhone());
 			rbBar.setRating(Float.parseFloat(judgeData.getStarLvl()));
 			tvContent.setText(judgeData.getMemo());
 			tvTime.setText(judgeData.getTime());

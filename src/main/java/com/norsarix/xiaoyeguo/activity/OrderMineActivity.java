@@ -140,9 +140,9 @@ public class OrderMineActivity extends NetPostActivity {
 					e.printStackTrace();
 				}
 				if (outMsg != null) {
-					Type goodsType = new TypeToken<List<OrderDetailsData>>() { }.getType();
+					Type listType = new TypeToken<List<OrderDetailsData>>() { }.getType();
 	                Gson gson = new Gson();
-	                mOrderDetailsList = gson.fromJson(outMsg, goodsType);
+	                mOrderDetailsList = gson.fromJson(outMsg, listType);
 				} else {
 					mOrderDetailsList = null;
 				}

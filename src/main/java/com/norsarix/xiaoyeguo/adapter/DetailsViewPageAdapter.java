@@ -47,22 +47,22 @@ public class DetailsViewPageAdapter extends PagerAdapter {
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView mImageView=new ImageView(mContext);
+		ImageView imageView=new ImageView(mContext);
 		// Each page is a fresh ImageView; the loader fills it asynchronously with the URL at this
 		// position.
-		mImageLoader.displayImage(mDetailsData.getImgUrls().get(position), mImageView, mOptions);
-		mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		mImageLoader.displayImage(mDetailsData.getImgUrls().get(position), imageView, mOptions);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// The view id is the page position, so a click handler can read its index back from the
 		// view.
-		mImageView.setId(position);
-		mImageView.setOnClickListener(new View.OnClickListener() {
+		imageView.setId(position);
+		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
 			}
 		});
-		((ViewPager)container).addView(mImageView);
-		return mImageView;
+		((ViewPager)container).addView(imageView);
+		return imageView;
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

@@ -50,21 +50,21 @@ public class HomeViewPageAdapter extends PagerAdapter {
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView mImageView=new ImageView(mContext);
+		ImageView imageView=new ImageView(mContext);
 		try {
 			// Each entry needs "image_url" and "type"; if either is missing, the exception is
 			// logged and the page is added with no image or click.
 			String imgUrl = mJsonArray.getJSONObject(position).getString("image_url");
 			final String type = mJsonArray.getJSONObject(position).getString("type");
-			mImageLoader.displayImage(imgUrl, mImageView, mOptions);
-			mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			mImageLoader.displayImage(imgUrl, imageView, mOptions);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// The id keeps the position so the click handler reads title and URL from the same
 			// array entry.
-			mImageView.setId(position);
+			imageView.setId(position);
 			// Only banners whose type is "onclick", ignoring case, open the web page; the URL is
 			// read from the entry's "onclick" field.
 			if(type.equalsIgnoreCase("onclick")) {
-				mImageView.setOnClickListener(new View.OnClickListener() {
+				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try {
@@ -84,8 +84,8 @@ public class HomeViewPageAdapter extends PagerAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		((ViewPager)container).addView(mImageView);
-		return mImageView;
+		((ViewPager)container).addView(imageView);
+		return imageView;
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

@@ -263,48 +263,48 @@ public class AddressData implements Parcelable{
 	/**
 	 * 从json获得AddressData对象
 	 * 
-	 * @param str
+	 * @param jsonObject
 	 * @return
 	 * @throws JSONException
 	 */
-	public static AddressData getAddressData(JSONObject str)
+	public static AddressData getAddressData(JSONObject jsonObject)
 			throws JSONException {
 
 		// Every key is read with getString, so a missing key throws JSONException and no partial
 		// object is returned.
 		AddressData add = new AddressData();
 		
-		add.setId(str.getString("id"));
-		add.setName(str.getString("receipt_user"));
-		add.setPhone(str.getString("receipt_phone"));
-		add.setAddress(str.getString("receipt_adddr"));
-		add.setDef(str.getString("is_default"));
-		add.setCityName(str.getString("city_name"));
-		add.setCityCode(str.getString("city_code"));
-		add.setCountyName(str.getString("county_name"));
-		add.setCountyCode(str.getString("county_code"));
+		add.setId(jsonObject.getString("id"));
+		add.setName(jsonObject.getString("receipt_user"));
+		add.setPhone(jsonObject.getString("receipt_phone"));
+		add.setAddress(jsonObject.getString("receipt_adddr"));
+		add.setDef(jsonObject.getString("is_default"));
+		add.setCityName(jsonObject.getString("city_name"));
+		add.setCityCode(jsonObject.getString("city_code"));
+		add.setCountyName(jsonObject.getString("county_name"));
+		add.setCountyCode(jsonObject.getString("county_code"));
 		return add;
 	}
 	
 	/**
 	 * 从json获得AddressData对象List
 	 * 
-	 * @param str
+	 * @param jsonArray
 	 * @return
 	 * @throws JSONException
 	 */
-	public static List<AddressData> getAddressDataList(JSONArray str)
+	public static List<AddressData> getAddressDataList(JSONArray jsonArray)
 			throws JSONException {
 
 		List<AddressData> list = new ArrayList<AddressData>();
 		// A null or empty array yields an empty list, never null.
-		if(str != null && str.length() > 0){
-			for (int i = 0; i < str.length(); i++) {
+		if(jsonArray != null && jsonArray.length() > 0){
+			for (int i = 0; i < jsonArray.length(); i++) {
 				// This repeats the mapping in getAddressData field by field; a key added to one
 				// must be added to the other or the two parsers will disagree.
 				AddressData add = new AddressData();
 				// A failure on any element throws and discards the entries already parsed.
-				JSONObject object = str.getJSONObject(i);
+				JSONObject object = jsonArray.getJSONObject(i);
 				add.setId(object.getString("id"));
 				add.setName(object.getString("receipt_user"));
 				add.setPhone(object.getString("receipt_phone"));

@@ -258,10 +258,10 @@ public class OrderDetailsData implements Parcelable{
 	/**
 	 * 订单总金额
 	 * 
-	 * @param str
+	 * @param amount
 	 */
-	public void setAmount(double str){
-		this.amount = str;
+	public void setAmount(double amount){
+		this.amount = amount;
 	}
 	
 	/**
@@ -276,10 +276,10 @@ public class OrderDetailsData implements Parcelable{
 	/**
 	 * 实际付款金额
 	 * 
-	 * @param str
+	 * @param actualAmount
 	 */
-	public void setActualAmount(double str){
-		this.actual_amount = str;
+	public void setActualAmount(double actualAmount){
+		this.actual_amount = actualAmount;
 	}
 	
 	/**
