@@ -510,7 +510,7 @@ public class OrderDetailsData implements Parcelable{
 			data.itemList = new ArrayList<OrderGoods>();
 			// The creator passed here must be the one for OrderGoods, matching the writeTypedList
 			// call above.
-			source.readTypedList(data.itemList, OrderGoods.CREATER);
+			source.readTypedList(data.itemList, OrderGoods.CREATOR);
 			data.partner = source.readString();
 			data.seller = source.readString();
 			data.rsa_private = source.readString();

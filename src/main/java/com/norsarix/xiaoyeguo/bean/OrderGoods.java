@@ -62,7 +62,7 @@ public class OrderGoods implements Parcelable{
 		dest.writeDouble(this.nums);
 	}
 	
-	public static Parcelable.Creator<OrderGoods> CREATER = new Creator<OrderGoods>(){
+	public static Parcelable.Creator<OrderGoods> CREATOR = new Creator<OrderGoods>(){
 
 		@Override
 		public OrderGoods[] newArray(int size) {
