@@ -131,10 +131,9 @@ public class AddressManageActivity extends NetPostActivity {
             e.printStackTrace();
         }
 
-        String proxyName = ADDRESS_LIST;
         sendPostRequest(
                 AppHttpPara.getHttpPara(AppHttpPara.TypeIdCode.ADDRESS_MANAGE, AppConfig.getInstance().getToken(this),
-                        reqData.toString(), proxyName, true));
+                        reqData.toString(), ADDRESS_LIST, true));
     }
 
     @Click

@@ -2,7 +2,6 @@ package com.norsarix.xiaoyeguo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,9 +80,8 @@ public class HomeListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, GoodsDetailsActivity_.class);
-				// The item is passed as a Parcelable extra, so GoodsDetailsData must implement
-				// Parcelable or this cast fails.
-				intent.putExtra("goods_details", (Parcelable) mDetailsDatas.get(v.getId()));
+				// The item is passed as a Parcelable extra.
+				intent.putExtra("goods_details", mDetailsDatas.get(v.getId()));
 				mContext.startActivity(intent);
 			}
 		});

@@ -3,7 +3,6 @@ package com.norsarix.xiaoyeguo.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -84,12 +83,12 @@ public class HomeViewPageAdapter extends PagerAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		((ViewPager)container).addView(imageView);
+		container.addView(imageView);
 		return imageView;
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView((View)object);
+		container.removeView((View)object);
 	}
 	@Override
 	public int getItemPosition(Object object) {
