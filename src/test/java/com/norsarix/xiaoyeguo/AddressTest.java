@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 23, 24: choosing, managing, adding, changing and deleting addresses; the form's checks. */
+/** Choosing, managing, adding, changing and deleting addresses; the form's checks. */
 public class AddressTest extends AppTestBase {
 
 	private static JSONObject addAddress(UserData u, String name, String def) throws Exception {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 11: choosing coupons of type C (one) and B (several), "use none", nothing ticked, cancel and no coupons. */
+/** Choosing coupons of type C (one) and B (several), "use none", nothing ticked, cancel and no coupons. */
 public class CouponTest extends AppTestBase {
 
 	private static ArrayList<CouponData> coupons(UserData u, String type) throws Exception {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 9: the goods page opened from the home page, its judges, web page, share and buy. */
+/** The goods page opened from the home page, its judges, web page, share and buy. */
 public class GoodsTest extends AppTestBase {
 
 	/** The goods page as the user opens it: the image of home row 0 (goods 1001, 塘栖枇杷). */

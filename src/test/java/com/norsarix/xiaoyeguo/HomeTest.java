@@ -42,7 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (home page), 3 (locate), 4 (choose city), 20 (business page), 21 (orchard picking). */
+/** The home page, locating, choosing a city, the business page and orchard picking. */
 public class HomeTest extends AppTestBase {
 
 	/** Reverse geocoding that finds 宁波市 once the test lets it answer. */

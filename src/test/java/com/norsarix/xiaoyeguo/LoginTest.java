@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: logging in with the phone and the texted code, and the checks on the way. */
+/** Logging in with the phone and the texted code, and the checks on the way. */
 public class LoginTest extends AppTestBase {
 
 	private static void type(LoginActivity_ login, int id, String s) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (start) and 26 (the other tabs). */
+/** The start and the other tabs. */
 public class MainTabTest extends AppTestBase {
 
 	/** The tags of the fragments the tab page shows now. */

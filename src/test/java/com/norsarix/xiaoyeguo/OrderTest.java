@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 13-16: confirming, paying, listing, showing and judging orders; order amounts and refusals. */
+/** Confirming, paying, listing, showing and judging orders; order amounts and refusals. */
 public class OrderTest extends AppTestBase {
 
 	private static Intent confirmIntent(String id, String price, int count) {

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** Jobs 18 and 19: the automatic login when the saved token is refused, and the coupon page. */
+/** The automatic login when the saved token is refused, and the coupon page. */
 public class TokenTest extends AppTestBase {
 
 	/** The next screen the activity starts, waiting for the server's replies. */

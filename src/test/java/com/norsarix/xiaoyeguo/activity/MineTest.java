@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22 (mine page) and job 25 (no network). */
+/** The mine page, and requests and buttons without a network. */
 public class MineTest extends AppTestBase {
 
 	/** Starts the app and shows the mine tab; returns the tab page. */

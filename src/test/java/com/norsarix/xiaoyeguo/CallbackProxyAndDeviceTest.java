@@ -18,8 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 27 (WeChat callback), 28 (NetPostProxy.post) and 29 (UTDevice). */
-public class MiscJobsTest extends AppTestBase {
+/** The WeChat callback, NetPostProxy.post and UTDevice. */
+public class CallbackProxyAndDeviceTest extends AppTestBase {
 
 	@Test
 	public void weChatCallbackStartsAndEnds() {
